@@ -92,20 +92,20 @@ public class TextColorSettingsControl extends LinearLayout implements SeekBar.On
 
 		colorSeekBar = new SeekBar(context);
 		colorSeekBar.setPadding(0, 0, 10, 10);
-		colorSeekBar.setOnSeekBarChangeListener(this);
 		// setMax must come before setCurrentColor, otherwise SeekBar clamps hues above its default
 		// max of 100.
 		colorSeekBar.setMax(360);
+		colorSeekBar.setOnSeekBarChangeListener(this);
 
 		brightnessSeekBar = new SeekBar(context);
 		brightnessSeekBar.setPadding(0, 0, 10, 10);
-		brightnessSeekBar.setOnSeekBarChangeListener(this);
 		brightnessSeekBar.setMax(200);
+		brightnessSeekBar.setOnSeekBarChangeListener(this);
 		
 		transparenceSeekBar = new SeekBar(context);
 		transparenceSeekBar.setPadding(0, 0, 10, 10);
-		transparenceSeekBar.setOnSeekBarChangeListener(this);
 		transparenceSeekBar.setMax(255);
+		transparenceSeekBar.setOnSeekBarChangeListener(this);
 
 		this.setPadding(5, 0, 0, 0);
 		this.setOrientation(LinearLayout.VERTICAL);
