@@ -38,6 +38,7 @@ public class SharedBitmap implements OnSharedPreferenceChangeListener {
 		this.sharedPreferences = context.getSharedPreferences(
 				"infostyle_settings", 0);
 		this.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+		this.imagePath = this.sharedPreferences.getString("bgimagepath", imagePath);
 
 		paint.setColor(Color.WHITE);
 		paint.setAntiAlias(true);
