@@ -169,8 +169,12 @@ public class InfoStyleSettingsTest {
 		assertEquals(0x44000080, prefs.getInt("fontcolor", 0));
 	}
 
+	private ImageButton backgroundIcon() {
+		return all(the(BackgroundImageSettingsControl.class), ImageButton.class).get(0);
+	}
+
 	private Dialog openBackgroundDialog() {
-		all(the(BackgroundImageSettingsControl.class), ImageButton.class).get(0).performClick();
+		backgroundIcon().performClick();
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -182,21 +186,20 @@ public class InfoStyleSettingsTest {
 	@Test
 	public void backgroundButtonsStoreTheChoiceReloadTheImageAndSetTheRowIcon() throws Exception {
 		SharedBitmap shared = ((IsApplication) settings.getApplication()).getSharedBitmap();
-		ImageButton icon = all(the(BackgroundImageSettingsControl.class), ImageButton.class).get(0);
-		Bitmap wallIcon = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+		ImageButton icon = backgroundIcon();
 		Bitmap wall = shared.getBitmap();
 		Dialog dialog = openBackgroundDialog();
 		dialog.findViewById(R.id.SkyButton).performClick();
 		assertEquals("sky", prefs.getString("bgimagepath", null));
 		assertFalse(dialog.isShowing());
 		assertEquals(0xFFCFE6FA, awaitBackground(shared, wall).getPixel(0, 0));
-		assertEquals(0xFF3B7DD8, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
+		assertEquals(0xFF3B7DD8, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0)); // ic_sky
 
 		Bitmap sky = shared.getBitmap();
 		openBackgroundDialog().findViewById(R.id.WallButton).performClick();
 		assertEquals("wall", prefs.getString("bgimagepath", null));
 		assertEquals(0xFFEFE4D0, awaitBackground(shared, sky).getPixel(0, 0));
-		assertEquals(wallIcon.getPixel(0, 0), ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
+		assertEquals(0xFFD9C7A8, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0)); // ic_wall
 	}
 
 	/** The gallery's provider: answers the picked image's file path in MediaStore's DATA column. */

@@ -31,13 +31,9 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InfoStyleWallpaperTest {
 
-	private static BitmapSurfaceHolder engineOn(InfoStyleWallpaper service, int width) {
-		return new BitmapSurfaceHolder(service, width, 470);
-	}
-
 	@Test
 	public void engineDrawsFramesWhileVisibleAndStopsWhenHidden() {
-		BitmapSurfaceHolder surface = engineOn(Robolectric.setupService(InfoStyleWallpaper.class), 320);
+		BitmapSurfaceHolder surface = new BitmapSurfaceHolder(Robolectric.setupService(InfoStyleWallpaper.class), 320, 470);
 		surface.engine.onVisibilityChanged(true);
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		int frames = surface.frames;
@@ -54,7 +50,7 @@ public class InfoStyleWallpaperTest {
 		app.getSharedPreferences("infostyle_settings", 0).edit().putBoolean("showtime", false).commit();
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50));
 		// The launcher's desired width (the display's here, 320) is twice this surface's.
-		BitmapSurfaceHolder surface = engineOn(Robolectric.setupService(InfoStyleWallpaper.class), 160);
+		BitmapSurfaceHolder surface = new BitmapSurfaceHolder(Robolectric.setupService(InfoStyleWallpaper.class), 160, 470);
 		surface.engine.onOffsetsChanged(0, 0, 0.5f, 0, 0, 0);
 		Bitmap left = surface.bitmap.copy(Bitmap.Config.ARGB_8888, false);
 		surface.engine.onOffsetsChanged(0.5f, 0, 0.5f, 0, -80, 0);
@@ -76,7 +72,7 @@ public class InfoStyleWallpaperTest {
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
 		sensors.addSensor(accelerometer);
-		BitmapSurfaceHolder surface = engineOn(service, 320);
+		BitmapSurfaceHolder surface = new BitmapSurfaceHolder(service, 320, 470);
 		surface.engine.onVisibilityChanged(true);
 		assertTrue(sensors.getListeners().isEmpty());
 		surface.engine.onVisibilityChanged(false);
