@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.SystemClock;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.CellSignalStrengthLte;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTrafficStats;
@@ -35,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The info lines as the wallpaper's drawable builds and draws them.
@@ -95,12 +98,15 @@ public class InfoSourcesTest {
 		shadowOf(telephony).setSignalStrength(gsm(-83)); // 15 of 31
 		assertEquals("48", value(manager));
 		shadowOf(telephony).setSignalStrength(gsm(Integer.MAX_VALUE)); // unknown: 99
-		assertEquals("100", value(manager));
+		assertEquals("0", value(manager));
 	}
 
 	@Test
 	public void trafficShowsMobileBytesOrUnsupported() {
 		InfoSourceManager manager = manager("showtraffic");
+		ShadowTrafficStats.setMobileRxBytes(0); // Wi-Fi only so far
+		ShadowTrafficStats.setMobileTxBytes(0);
+		assertEquals("0B", value(manager));
 		ShadowTrafficStats.setMobileRxBytes(1000000);
 		ShadowTrafficStats.setMobileTxBytes(234567);
 		assertEquals("1.23MB", value(manager));
@@ -112,6 +118,23 @@ public class InfoSourcesTest {
 	public void timeAndDateShowTheLocaleFormatsWithoutSpaces() {
 		assertTrue(value(manager("showtime")).matches("\\d{1,2}:\\d{2}(AM|PM)"));
 		assertTrue(value(manager("showdate")).matches("\\d{1,2}/\\d{1,2}/\\d{2,4}"));
+	}
+
+	@Test
+	@Config(instrumentedPackages = "de.lanvalix.wallpaper.infostylelite.infosources") // their clock: SystemClock
+	public void dateIsRebuiltAtLocalMidnight() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+10:00"));
+		try {
+			long localMidnight = 20000L * 86400000 + 14 * 3600000; // UTC 14:00
+			SystemClock.setCurrentTimeMillis(localMidnight - 60000);
+			InfoSourceManager manager = manager("showdate");
+			value(manager);
+			SystemClock.setCurrentTimeMillis(localMidnight + 60000);
+			assertTrue(manager.getInfoSources().get(0).updateValue());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import de.lanvalix.wallpaper.infostylelite.R;
 import de.lanvalix.wallpaper.infostylelite.visualizer.OneInfoLines;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 public class InfoSourceDate extends OneInfoLines {
 
@@ -34,9 +35,10 @@ public class InfoSourceDate extends OneInfoLines {
 
 	@Override
 	public boolean updateValue() {
-		// Whole days since the epoch in UTC. The text is rebuilt once per UTC day, and on the
-		// first call because oldDay starts at 0.
-		currentDay = System.currentTimeMillis() / 86400000;
+		// Whole days since the epoch in the device's time zone. The text is rebuilt once per local
+		// day, and on the first call because oldDay starts at 0.
+		long now = System.currentTimeMillis();
+		currentDay = (now + TimeZone.getDefault().getOffset(now)) / 86400000;
 		if (oldDay != currentDay) {
 			oldDay = currentDay;
 			java.text.DateFormat dateFormat = DateFormat.getDateFormat(context);

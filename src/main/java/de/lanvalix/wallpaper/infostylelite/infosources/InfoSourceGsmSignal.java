@@ -65,10 +65,10 @@ public class InfoSourceGsmSignal extends OneInfoLines {
 	public boolean updateValue() {
 		if (oldGsmss != currentGsmss) {
 			oldGsmss = currentGsmss;
-			// scales the 0..31 signal strength range to percent
-			int gsmssp = (int) Math.round(currentGsmss * 3.2258064);
+			// scales the 0..31 signal strength range to percent; 99 means unknown or no signal
+			int gsmssp = currentGsmss == 99 ? 0 : (int) Math.round(currentGsmss * 3.2258064);
 
-			// Example: 15 gives 48 and 31 gives 100. Values above 31 clamp to 100.
+			// Example: 15 gives 48, 31 gives 100 and 99 gives 0. Other values above 31 clamp to 100.
 			if (gsmssp < 0)
 				gsmssp = 0;
 			if (gsmssp > 100)

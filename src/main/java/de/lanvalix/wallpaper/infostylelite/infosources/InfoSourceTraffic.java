@@ -9,7 +9,7 @@ import de.lanvalix.wallpaper.infostylelite.R;
 import de.lanvalix.wallpaper.infostylelite.visualizer.OneInfoLines;
 
 public class InfoSourceTraffic extends OneInfoLines {
-    private long oldTraffic;
+    private long oldTraffic = Long.MIN_VALUE;
     private long currentTraffic;
 
     public InfoSourceTraffic(Context context, int lineWidth, Paint labelPaint, Paint valuePaint, Paint linePaint) {
@@ -34,7 +34,7 @@ public class InfoSourceTraffic extends OneInfoLines {
         // keep UNSUPPORTED as is instead of summing two -1 values
         currentTraffic = (rxBytes == TrafficStats.UNSUPPORTED || txBytes == TrafficStats.UNSUPPORTED)
                 ? TrafficStats.UNSUPPORTED : rxBytes + txBytes;
-        // oldTraffic starts at 0, so a first total of 0 counts as no change and sets no value.
+        // oldTraffic starts below any total, so the first total, 0 included, sets a value.
         if (oldTraffic != currentTraffic) {
             oldTraffic = currentTraffic;
 
