@@ -14,6 +14,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Holds the one background bitmap and reloads it when "bgimagepath" changes in
@@ -50,7 +51,7 @@ public class SharedBitmap implements OnSharedPreferenceChangeListener {
 	 * Centres the bitmap in the wWidth x wHeight area, then shifts it by the offsets. For example,
 	 * a 1000-wide bitmap in a 720-wide area gives xPos = -140.
 	 */
-	public void drawImage(Canvas canvas, float xOffset, float yOffset,
+	public synchronized void drawImage(Canvas canvas, float xOffset, float yOffset,
 			int wWidth, int wHeight) {
 
 		if (bitmap != null) {
@@ -70,7 +71,7 @@ public class SharedBitmap implements OnSharedPreferenceChangeListener {
 	 * Does nothing when the path equals the current one, ignoring case. currentImagePath is set
 	 * before decoding, so a failed decode is not retried for the same path.
 	 */
-	private void loadBitmap(final Point destSize) {
+	private synchronized void loadBitmap(final Point destSize) {
 
 		if (imagePath != null) {
 
@@ -136,7 +137,9 @@ public class SharedBitmap implements OnSharedPreferenceChangeListener {
 			// Decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+			FileInputStream stream = new FileInputStream(file);
+			BitmapFactory.decodeStream(stream, null, o);
+			stream.close();
 
 			final Point REQUIRED_SIZE = calcBestSize(
 					new Point(o.outWidth, o.outHeight), destSize);
@@ -163,10 +166,12 @@ public class SharedBitmap implements OnSharedPreferenceChangeListener {
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
-					null, o2);
+			stream = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(stream, null, o2);
+			stream.close();
 
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 
 		return bitmap;
@@ -205,7 +210,7 @@ public class SharedBitmap implements OnSharedPreferenceChangeListener {
 						imagePath = newImagePath;
 
 						// The decode runs on a new thread, not on the thread that delivered the
-						// change.
+						// change; loadBitmap and drawImage are synchronized, so they take turns.
 						Thread thread = new Thread(new Runnable() {
 							public void run() {
 								loadBitmap(destSize);

@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -200,6 +201,24 @@ public class InfoStyleSettingsTest {
 		assertEquals("wall", prefs.getString("bgimagepath", null));
 		assertEquals(0xFFEFE4D0, awaitBackground(shared, sky).getPixel(0, 0));
 		assertEquals(0xFFD9C7A8, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0)); // ic_wall
+	}
+
+	@Test
+	public void backgroundIsNotRecycledWhileItIsDrawn() throws Exception {
+		SharedBitmap shared = ((IsApplication) settings.getApplication()).getSharedBitmap();
+		Bitmap wall = shared.getBitmap();
+		shared.drawImage(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				prefs.edit().putString("bgimagepath", "sky").commit(); // reloads on its own thread
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException e) {
+				}
+				assertFalse(bitmap.isRecycled());
+			}
+		}, 0, 0, 320, 470);
+		assertEquals(0xFFCFE6FA, awaitBackground(shared, wall).getPixel(0, 0));
 	}
 
 	/** The gallery's provider: answers the picked image's file path in MediaStore's DATA column. */
