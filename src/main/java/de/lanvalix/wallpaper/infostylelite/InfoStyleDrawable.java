@@ -127,6 +127,7 @@ public class InfoStyleDrawable extends Drawable implements SharedPreferences.OnS
 	}
 
 	public void onDestroy() {
+		this.mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		this.mHandler.removeCallbacks(mDrawCube);
 		
 		if ( this.infoSourceManager != null) {

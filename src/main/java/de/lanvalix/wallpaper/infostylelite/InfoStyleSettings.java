@@ -191,6 +191,7 @@ public class InfoStyleSettings extends Activity implements
 		this.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
 		// Stops the preview's listeners and removes its pending redraw.
 		this.infoStyleDrawable.onVisibilityChanged(false);
+		this.infoStyleDrawable.onDestroy();
 		if ( this.adView != null) {
 			this.adView.destroy();
 		}
