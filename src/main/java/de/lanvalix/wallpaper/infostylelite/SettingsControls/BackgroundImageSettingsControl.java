@@ -81,7 +81,7 @@ public class BackgroundImageSettingsControl extends TableLayout implements
 		summeryText.setMaxLines(3);
 		summeryText.setEllipsize(TruncateAt.MARQUEE);
 		summeryText.setTextAppearance(context,
-				android.R.attr.textAppearanceSmall);
+				android.R.style.TextAppearance_Small);
 
 		linearLayout = new LinearLayout(context);
 		linearLayout.setPadding(5, 0, 0, 0);

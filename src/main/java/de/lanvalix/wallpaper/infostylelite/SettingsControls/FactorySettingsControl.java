@@ -75,7 +75,7 @@ public class FactorySettingsControl extends TableLayout implements
 		summeryText.setMaxLines(3);
 		summeryText.setEllipsize(TruncateAt.MARQUEE);
 		summeryText.setTextAppearance(infoStyleSettings,
-				android.R.attr.textAppearanceSmall);
+				android.R.style.TextAppearance_Small);
 
 		linearLayout = new LinearLayout(infoStyleSettings);
 		linearLayout.setPadding(5, 0, 0, 0);

@@ -60,7 +60,7 @@ public class SummeryCheckbox extends TableLayout implements CompoundButton.OnChe
 		summeryText.setHorizontallyScrolling(false);
 		summeryText.setMaxLines(3);
 		summeryText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		summeryText.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+		summeryText.setTextAppearance(context, android.R.style.TextAppearance_Small);
 
 		linearLayout = new LinearLayout(context);
 		linearLayout.setPadding(5, 0, 0, 0);

@@ -53,7 +53,7 @@ public class TextColorSettingsControl extends LinearLayout implements SeekBar.On
 		colorText.setHorizontallyScrolling(false);
 		colorText.setMaxLines(3);
 		colorText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		colorText.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+		colorText.setTextAppearance(context, android.R.style.TextAppearance_Small);
 
 		brightnessText = new TextView(context);
 		brightnessText.setText(R.string.set_brightnessinfo);
@@ -61,7 +61,7 @@ public class TextColorSettingsControl extends LinearLayout implements SeekBar.On
 		brightnessText.setHorizontallyScrolling(false);
 		brightnessText.setMaxLines(3);
 		brightnessText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		brightnessText.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+		brightnessText.setTextAppearance(context, android.R.style.TextAppearance_Small);
 
 		transperancyText = new TextView(context);
 		transperancyText.setText(R.string.set_transperency);
@@ -69,7 +69,7 @@ public class TextColorSettingsControl extends LinearLayout implements SeekBar.On
 		transperancyText.setHorizontallyScrolling(false);
 		transperancyText.setMaxLines(3);
 		transperancyText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		transperancyText.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+		transperancyText.setTextAppearance(context, android.R.style.TextAppearance_Small);
 
 		colorImageView = new ImageView(context);
 		colorImageView.setImageResource(R.drawable.colorbar);

@@ -41,7 +41,7 @@ public class TextSizeSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
 		summeryText.setHorizontallyScrolling(false);
 		summeryText.setMaxLines(3);
 		summeryText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		summeryText.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+		summeryText.setTextAppearance(context, android.R.style.TextAppearance_Small);
 
 		this.setPadding(5, 0, 0, 0);
 		this.setOrientation(LinearLayout.VERTICAL);
