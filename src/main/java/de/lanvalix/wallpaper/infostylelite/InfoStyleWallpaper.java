@@ -50,15 +50,8 @@ public class InfoStyleWallpaper extends WallpaperService {
 		}
 
 		@Override
-		public void onSurfaceCreated(SurfaceHolder holder) {
-			super.onSurfaceCreated(holder);
-			this.surfaceHolder = holder;
-		}
-
-		@Override
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			super.onSurfaceChanged(holder, format, width, height);
-			this.surfaceHolder = holder;
 			this.infoStyleDrawable.onSurfaceChanged(holder, format, width, height);
 		}
 
