@@ -124,7 +124,7 @@ public class InfoStyleSettings extends Activity implements
 				getResources().getString(R.string.set_showtraffic_summery),
 				this.sharedPreferences, this.editor,
 				"showtraffic", false);
-		if ( Build.VERSION.SDK_INT >= 8 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ) {
 			// Only Android 2.2 or higher
 			this.mainLayout.addView(this.showTrafficCheckbox);
 		}

@@ -1,6 +1,7 @@
 package de.lanvalix.wallpaper.infostylelite;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -27,7 +28,7 @@ public class OnScreenDebug {
 
 	public OnScreenDebug() {
 		this.paint = new Paint();
-		this.paint.setColor(0xFFFFFFFF);
+		this.paint.setColor(Color.WHITE);
 		this.paint.setAntiAlias(true);
 		this.paint.setTextSize(OnScreenDebug.textSize);
 		this.paint.setShadowLayer(3, 0, 0, 0xCC000000);

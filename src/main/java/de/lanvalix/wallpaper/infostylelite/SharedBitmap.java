@@ -37,7 +37,7 @@ public class SharedBitmap implements OnSharedPreferenceChangeListener {
 		IsApplication ia = (IsApplication) context.getApplicationContext();
 		this.destSize = ia.getDesiredMinimumSizes();
 		this.sharedPreferences = context.getSharedPreferences(
-				"infostyle_settings", 0);
+				"infostyle_settings", Context.MODE_PRIVATE);
 		this.sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 		this.imagePath = this.sharedPreferences.getString("bgimagepath", imagePath);
 

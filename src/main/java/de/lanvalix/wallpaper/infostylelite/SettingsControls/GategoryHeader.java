@@ -1,6 +1,7 @@
 package de.lanvalix.wallpaper.infostylelite.SettingsControls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ public class GategoryHeader extends TextView {
 		super(context);
 		this.setText(headerTextString);
 		this.setBackgroundColor(0x33FFFFFF);
-		this.setTextColor(0xFFFFFFFF);
+		this.setTextColor(Color.WHITE);
 		this.setPadding(10, 2, 10, 2);
 		this.setLayoutParams(new TableLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import de.lanvalix.wallpaper.infostylelite.Fix;
 import de.lanvalix.wallpaper.infostylelite.R;
 
 /**
@@ -111,7 +112,7 @@ public class TextColorSettingsControl extends LinearLayout implements SeekBar.On
 		this.setOrientation(LinearLayout.VERTICAL);
 		// The listeners are already attached, so each setProgress here also triggers a store and
 		// commit.
-		setCurrentColor(sharedPreferences.getInt(preferenceKey, 0x44000000));
+		setCurrentColor(sharedPreferences.getInt(preferenceKey, Fix.defaultFontColor));
 		this.addView(titleText);
 		this.addView(colorText);
 		this.addView(colorImageView);

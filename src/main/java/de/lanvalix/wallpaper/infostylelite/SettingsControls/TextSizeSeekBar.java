@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import de.lanvalix.wallpaper.infostylelite.Fix;
+
 /**
  * A slider for a text size of 0..200, stored as an int under preferenceKey on every change.
  */
@@ -54,9 +56,8 @@ public class TextSizeSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
 		// max.
 		seekBar.setMax(200);
 
-		// The default 25 matches the "fontsize" default in InfoSourceManager. The listener is
-		// attached afterwards, so loading does not write back.
-		seekBar.setProgress(sharedPreferences.getInt(preferenceKey, 25));
+		// The listener is attached afterwards, so loading does not write back.
+		seekBar.setProgress(sharedPreferences.getInt(preferenceKey, Fix.defaultFontSize));
 		seekBar.setOnSeekBarChangeListener(this);
 
 		this.addView(seekBar);

@@ -3,6 +3,7 @@ package de.lanvalix.wallpaper.infostylelite.infosources;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 
 import de.lanvalix.wallpaper.infostylelite.R;
 import de.lanvalix.wallpaper.infostylelite.visualizer.OneInfoLines;
@@ -38,7 +39,7 @@ public class InfoSourceDate extends OneInfoLines {
 		// Whole days since the epoch in the device's time zone. The text is rebuilt once per local
 		// day, and on the first call because oldDay starts at 0.
 		long now = System.currentTimeMillis();
-		currentDay = (now + TimeZone.getDefault().getOffset(now)) / 86400000;
+		currentDay = (now + TimeZone.getDefault().getOffset(now)) / DateUtils.DAY_IN_MILLIS;
 		if (oldDay != currentDay) {
 			oldDay = currentDay;
 			java.text.DateFormat dateFormat = DateFormat.getDateFormat(context);

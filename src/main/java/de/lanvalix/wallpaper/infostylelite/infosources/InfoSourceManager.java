@@ -3,10 +3,12 @@ package de.lanvalix.wallpaper.infostylelite.infosources;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
 
+import de.lanvalix.wallpaper.infostylelite.Fix;
 import de.lanvalix.wallpaper.infostylelite.visualizer.OneInfoLines;
 
 import java.util.Vector;
@@ -25,7 +27,7 @@ public class InfoSourceManager {
 	 * InfoSourceTraffic is only created on API level 8 or higher. On older releases the
 	 * "showtraffic" key yields no source.
 	 */
-	boolean showTraffic = Build.VERSION.SDK_INT >= 8;
+	boolean showTraffic = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	private final Paint paintNormal = new Paint();
 	private final Paint paintBold = new Paint();
 	private final Paint paintImage = new Paint();
@@ -34,8 +36,8 @@ public class InfoSourceManager {
 		this.context = context;
 		this.width = width;
 		SharedPreferences sharedPreferences = context.getSharedPreferences("infostyle_settings", Context.MODE_PRIVATE);
-		textSize = sharedPreferences.getInt("fontsize", 25);
-		int fontcolor = sharedPreferences.getInt("fontcolor", 0x44000000);
+		textSize = sharedPreferences.getInt("fontsize", Fix.defaultFontSize);
+		int fontcolor = sharedPreferences.getInt("fontcolor", Fix.defaultFontColor);
 
 		Typeface f1 = Typeface.createFromAsset(context.getAssets(), "f1.ttf");
 		Typeface f3 = Typeface.createFromAsset(context.getAssets(), "f3.ttf");
@@ -48,7 +50,7 @@ public class InfoSourceManager {
 		paintBold.setAntiAlias(true);
 		paintBold.setTextSize(textSize);
 		paintBold.setTypeface(f3);
-		paintImage.setColor(0xFFFFFFFF);
+		paintImage.setColor(Color.WHITE);
 	}
 
 	/**
@@ -92,7 +94,7 @@ public class InfoSourceManager {
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		if (sharedPreferences != null) {
 			if (key != null && key.equalsIgnoreCase("fontcolor")) {
-				int newFontColor = sharedPreferences.getInt("fontcolor", 0x44000000);
+				int newFontColor = sharedPreferences.getInt("fontcolor", Fix.defaultFontColor);
 				if (paintNormal != null) {
 					paintNormal.setColor(newFontColor);
 				}
@@ -103,7 +105,7 @@ public class InfoSourceManager {
 					onInfoSource.paintUpdated();
 				}
 			} else if (key != null && key.equalsIgnoreCase("fontsize")) {
-				int newFontSize = sharedPreferences.getInt("fontsize", 25);
+				int newFontSize = sharedPreferences.getInt("fontsize", Fix.defaultFontSize);
 				if (paintNormal != null) {
 					paintNormal.setTextSize(newFontSize);
 				}

@@ -3,6 +3,7 @@ package de.lanvalix.wallpaper.infostylelite.infosources;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 
 import de.lanvalix.wallpaper.infostylelite.R;
 import de.lanvalix.wallpaper.infostylelite.visualizer.OneInfoLines;
@@ -32,7 +33,7 @@ public class InfoSourceTime extends OneInfoLines {
     public boolean updateValue() {
         // Whole minutes since the epoch, e.g. 125000 ms gives 2. The text is rebuilt only when
         // this number changes, so calls within the same minute return false.
-        currentMinutes = System.currentTimeMillis() / 60000;
+        currentMinutes = System.currentTimeMillis() / DateUtils.MINUTE_IN_MILLIS;
         if (oldMinutes != currentMinutes) {
             oldMinutes = currentMinutes;
             // The format follows the device's 12/24-hour setting, and spaces are removed, so "9:05
