@@ -58,16 +58,16 @@ public class InfoStyleSettings extends Activity implements
 		
 		setContentView(R.layout.infostyle_main_settings);
 
-		this.mainLayout = (LinearLayout) findViewById(R.id.mainLinearLayout);
-		this.pageLayout = (LinearLayout) findViewById(R.id.pageLinearLayout);
+		this.mainLayout = findViewById(R.id.mainLinearLayout);
+		this.pageLayout = findViewById(R.id.pageLinearLayout);
 		
-		LinearLayout addLayout = (LinearLayout)findViewById(R.id.addLinearLayout);
+		LinearLayout addLayout = findViewById(R.id.addLinearLayout);
 		
 		adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		addLayout.addView(adView);
 		adView.loadAd(new AdRequest());
 		
-		this.wallpaperLayout = (ImageView) findViewById(R.id.imageView1);
+		this.wallpaperLayout = findViewById(R.id.imageView1);
 		this.infoStyleDrawable = new InfoStyleDrawable(this);
 		// Starts the listeners and the redraw loop. The invalidate made before setCallback goes
 		// nowhere, but the ImageView still draws its background when laid out, and each draw posts

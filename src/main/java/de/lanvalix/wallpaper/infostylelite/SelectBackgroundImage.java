@@ -44,11 +44,11 @@ public class SelectBackgroundImage extends Dialog implements OnClickListener {
 		setTitle(R.string.set_bgimage_title);
 		setContentView(R.layout.selectbackgroundimage);
 
-		bgWallButton = (ImageButton) findViewById(R.id.WallButton);
+		bgWallButton = findViewById(R.id.WallButton);
 		bgWallButton.setOnClickListener(this);
-		bgSkyButton = (ImageButton) findViewById(R.id.SkyButton);
+		bgSkyButton = findViewById(R.id.SkyButton);
 		bgSkyButton.setOnClickListener(this);
-		bgGalleryButton = (Button) findViewById(R.id.GalleryButton);
+		bgGalleryButton = findViewById(R.id.GalleryButton);
 
 		// The gallery option is shown disabled, with a hint
 		Drawable img = context.getResources().getDrawable(

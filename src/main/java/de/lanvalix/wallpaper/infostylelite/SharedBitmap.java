@@ -180,8 +180,8 @@ public class SharedBitmap implements OnSharedPreferenceChangeListener {
 	// Scales the source size so that it covers the destination size
 	private Point calcBestSize(Point sourceSize, Point destSize) {
 
-		float factor = Math.max((float) destSize.x / (float) sourceSize.x,
-				(float) destSize.y / (float) sourceSize.y);
+		float factor = Math.max((float) destSize.x / sourceSize.x,
+				(float) destSize.y / sourceSize.y);
 
 		return new Point((int) (sourceSize.x * factor),
 				(int) (sourceSize.y * factor));
