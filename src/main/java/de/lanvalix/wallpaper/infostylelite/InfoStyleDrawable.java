@@ -26,7 +26,7 @@ public class InfoStyleDrawable extends Drawable implements SharedPreferences.OnS
 	/**
 	 * Posted to the handler. invalidateSelf reaches the Callback, which makes the host draw again.
 	 */
-	private final Runnable mDrawCube = new Runnable() {
+	private final Runnable mDrawFrame = new Runnable() {
 		public void run() {
 			invalidateSelf();
 		}
@@ -92,9 +92,9 @@ public class InfoStyleDrawable extends Drawable implements SharedPreferences.OnS
 		canvas.restore();
 		
 		// Reschedule the next redraw
-		this.mHandler.removeCallbacks(mDrawCube);
+		this.mHandler.removeCallbacks(mDrawFrame);
 		if (this.mVisible) {
-			this.mHandler.postDelayed(mDrawCube, 40);
+			this.mHandler.postDelayed(mDrawFrame, 40);
 		}
 		
 		onScreenDebug.endPaint();
@@ -128,7 +128,7 @@ public class InfoStyleDrawable extends Drawable implements SharedPreferences.OnS
 
 	public void onDestroy() {
 		this.mPrefs.unregisterOnSharedPreferenceChangeListener(this);
-		this.mHandler.removeCallbacks(mDrawCube);
+		this.mHandler.removeCallbacks(mDrawFrame);
 		
 		if ( this.infoSourceManager != null) {
 			this.infoSourceManager.stopListeners();
@@ -144,7 +144,7 @@ public class InfoStyleDrawable extends Drawable implements SharedPreferences.OnS
 			this.infoSourceManager.startListeners();
 			invalidateSelf();
 		} else {
-			this.mHandler.removeCallbacks(mDrawCube);
+			this.mHandler.removeCallbacks(mDrawFrame);
 			this.infoSourceManager.stopListeners();
 		}
 	}
@@ -155,7 +155,7 @@ public class InfoStyleDrawable extends Drawable implements SharedPreferences.OnS
 	 */
 	public void onSurfaceDestroyed(SurfaceHolder holder) {
 		this.mVisible = false;
-		this.mHandler.removeCallbacks(mDrawCube);
+		this.mHandler.removeCallbacks(mDrawFrame);
 	}
 
 	public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
