@@ -166,14 +166,14 @@ public class TextColorSettingsControl extends LinearLayout implements SeekBar.On
 		float hsvColor[] = new float[3];
 		int rColor = Color.red(currentColor);
 		int gColor = Color.green(currentColor);
-		int bBlue = Color.blue(currentColor);
+		int bColor = Color.blue(currentColor);
 
-		Color.RGBToHSV(rColor, gColor, bBlue, hsvColor);
+		Color.RGBToHSV(rColor, gColor, bColor, hsvColor);
 
 		int brValue;
 		// Pure black has no hue or saturation, so it maps to 200 (value 0). The default colour has
 		// zero RGB and lands here.
-		if (rColor + gColor + bBlue < 1) {
+		if (rColor + gColor + bColor < 1) {
 			brValue = 200;
 		} else if (hsvColor[1] >= 1) {
 			// Example: value 0.5 gives 100 - 50 + 100 = 150.
