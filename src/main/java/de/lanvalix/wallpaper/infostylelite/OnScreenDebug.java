@@ -51,9 +51,7 @@ public class OnScreenDebug {
 		offset += offsetChanger;
 		if ( offset > 9 ) offsetChanger =-1;
 		if ( offset < 1 ) offsetChanger = 1;
-		int currentYOffset = offset;
-		canvas.drawText("MaxFPS: " + lastFps, x ,currentYOffset +  y, paint);
-		currentYOffset += OnScreenDebug.textSize;
+		canvas.drawText("MaxFPS: " + lastFps, x, offset + y, paint);
 	}
 	
 	public void startPaint() {
